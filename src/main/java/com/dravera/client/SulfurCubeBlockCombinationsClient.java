@@ -6,7 +6,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 public class SulfurCubeBlockCombinationsClient implements ClientModInitializer {
 	@Override
 	public void onInitializeClient() {
-		// Active only with -Dsulfur_cube.renderCheck=true: runs the check once loading finishes,
+		// Active only with -Ddravera.renderCheck=true: runs the check once loading finishes,
 		// then stops the client.
 		if (Boolean.getBoolean("dravera.renderCheck")) {
 			ClientTickEvents.END_CLIENT_TICK.register(client -> {

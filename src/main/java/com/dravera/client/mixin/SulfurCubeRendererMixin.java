@@ -3,7 +3,9 @@ package com.dravera.client.mixin;
 import com.dravera.SulfurCubeCombinationAccess;
 import com.dravera.SulfurCubeSpecialInteractions;
 import com.dravera.client.SulfurCubeRenderStateAccess;
+import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.block.BlockModelRenderState;
 import net.minecraft.client.renderer.block.BlockModelResolver;
 import net.minecraft.client.renderer.entity.SulfurCubeRenderer;
@@ -20,6 +22,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(SulfurCubeRenderer.class)
@@ -65,6 +68,22 @@ public class SulfurCubeRendererMixin {
 				sulfurCube$blockStateFor(stack, observerLampLight),
 				SulfurCubeRenderer.BLOCK_DISPLAY_CONTEXT
 			);
+		}
+	}
+
+	/**
+	 * With a second block, its half and the body block's half are submitted in place of the whole
+	 * body block.
+	 */
+	@Redirect(method = "submit", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/renderer/block/BlockModelRenderState;submit(Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/SubmitNodeCollector;III)V"))
+	private void sulfurCube$submitHalves(BlockModelRenderState containedBlock, PoseStack poseStack, SubmitNodeCollector collector,
+			int light, int overlay, int outlineColor, SulfurCubeRenderState state) {
+		var access = (SulfurCubeRenderStateAccess) state;
+		if (((BlockModelRenderStateAccessor) access.sulfurCube$getSecondContainedBlock()).sulfurCube$getModelParts().isEmpty()) {
+			containedBlock.submit(poseStack, collector, light, overlay, outlineColor);
+		} else {
+			access.sulfurCube$getFirstContainedHalf().submit(poseStack, collector, light, overlay, outlineColor);
+			access.sulfurCube$getSecondContainedBlock().submit(poseStack, collector, light, overlay, outlineColor);
 		}
 	}
 

@@ -1,0 +1,20 @@
+// Stands in for blaze3d's PoseStack: a stack of pose matrices.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+
+public class PoseStack {
+    private final Deque<Pose> poses = new ArrayDeque<>();
+
+    public PoseStack() { poses.push(new Pose(new Matrix4f())); }
+
+    public void pushPose() { poses.push(new Pose(new Matrix4f(last().pose()))); }
+    public void popPose() { poses.pop(); }
+    public Pose last() { return poses.peek(); }
+
+    public record Pose(Matrix4f pose) {
+    }
+}

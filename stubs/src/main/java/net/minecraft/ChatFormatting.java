@@ -1,0 +1,4 @@
+// Stands in for the game's ChatFormatting.
+package net.minecraft;
+
+public enum ChatFormatting { GRAY, ITALIC }

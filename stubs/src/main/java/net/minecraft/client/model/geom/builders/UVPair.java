@@ -1,0 +1,8 @@
+// Stands in for the game's UVPair: u and v packed into one long.
+package net.minecraft.client.model.geom.builders;
+
+public final class UVPair {
+    public static long pack(float u, float v) { return (long) Float.floatToRawIntBits(u) << 32 | Float.floatToRawIntBits(v) & 0xFFFFFFFFL; }
+    public static float unpackU(long packed) { return Float.intBitsToFloat((int) (packed >>> 32)); }
+    public static float unpackV(long packed) { return Float.intBitsToFloat((int) packed); }
+}

@@ -1,0 +1,4 @@
+// Stands in for the game's Direction.
+package net.minecraft.core;
+
+public enum Direction { DOWN, UP, NORTH, SOUTH, WEST, EAST }

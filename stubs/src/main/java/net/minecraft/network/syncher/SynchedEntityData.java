@@ -1,0 +1,31 @@
+// Stands in for the game's SynchedEntityData: an entity's values under ids that its classes define.
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class SynchedEntityData {
+    private static int nextId;
+    private final Map<EntityDataAccessor<?>, Object> values;
+
+    private SynchedEntityData(Map<EntityDataAccessor<?>, Object> values) { this.values = values; }
+
+    public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
+        return new EntityDataAccessor<>(nextId++, serializer);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(EntityDataAccessor<T> accessor) { return (T) values.get(accessor); }
+    public <T> void set(EntityDataAccessor<T> accessor, T value) { values.put(accessor, value); }
+
+    public static final class Builder {
+        private final Map<EntityDataAccessor<?>, Object> values = new HashMap<>();
+
+        public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
+            values.put(accessor, value);
+            return this;
+        }
+
+        public SynchedEntityData build() { return new SynchedEntityData(values); }
+    }
+}

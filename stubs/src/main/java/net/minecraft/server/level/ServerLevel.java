@@ -1,0 +1,8 @@
+// Stands in for the game's ServerLevel.
+package net.minecraft.server.level;
+
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+    @Override public boolean isClientSide() { return false; }
+}

@@ -1,0 +1,4 @@
+// Stands in for the game's InteractionResult.
+package net.minecraft.world;
+
+public enum InteractionResult { SUCCESS_SERVER, PASS }

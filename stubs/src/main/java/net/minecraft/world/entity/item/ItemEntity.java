@@ -1,0 +1,17 @@
+// Stands in for the game's ItemEntity: a stack lying on the ground.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private final ItemStack item;
+
+    public ItemEntity(Level level, ItemStack item) {
+        super(level, 0.25F, 0.25F);
+        this.item = item;
+    }
+
+    public ItemStack getItem() { return item; }
+}
