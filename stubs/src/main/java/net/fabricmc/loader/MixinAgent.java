@@ -29,16 +29,9 @@ import org.spongepowered.asm.mixin.Mixins;
 public final class MixinAgent {
     private static Method defineClass;
 
-    private MixinAgent() {
-    }
-
     public static void premain(String arguments, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
-        for (JsonObject mod : mods()) {
-            for (JsonElement config : mod.getAsJsonArray("mixins")) {
-                Mixins.addConfiguration(config.getAsString());
-            }
-        }
+        for (JsonObject mod : mods()) mod.getAsJsonArray("mixins").forEach(config -> Mixins.addConfiguration(config.getAsString()));
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
@@ -52,7 +45,8 @@ public final class MixinAgent {
             public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
                 if (loader == null || name == null) return null;
                 try {
-                    byte[] transformed = MixinService.transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                    String className = name.replace('/', '.');
+                    byte[] transformed = MixinService.transformer.transformClassBytes(className, className, bytes);
                     defineGenerated(loader, name, transformed);
                     return transformed;
                 } catch (Throwable failure) {
@@ -69,9 +63,10 @@ public final class MixinAgent {
     // soon as a transformed class names them.
     private static void defineGenerated(ClassLoader loader, String name, byte[] bytes) throws ReflectiveOperationException {
         Pattern generated = Pattern.compile(Pattern.quote(name) + "\\$\\w+\\$[0-9a-f]{32}");
-        for (String className : generated.matcher(new String(bytes, StandardCharsets.ISO_8859_1)).results().map(MatchResult::group).distinct().toList()) {
-            byte[] classBytes = MixinService.transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), className.replace('/', '.'));
-            defineClass.invoke(loader, className.replace('/', '.'), classBytes, 0, classBytes.length);
+        for (String internalName : generated.matcher(new String(bytes, StandardCharsets.ISO_8859_1)).results().map(MatchResult::group).distinct().toList()) {
+            String className = internalName.replace('/', '.');
+            byte[] classBytes = MixinService.transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), className);
+            defineClass.invoke(loader, className, classBytes, 0, classBytes.length);
         }
     }
 

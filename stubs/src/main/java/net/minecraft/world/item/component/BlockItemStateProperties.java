@@ -13,9 +13,8 @@ public record BlockItemStateProperties(Map<String, String> properties) {
     @SuppressWarnings("unchecked")
     public BlockState apply(BlockState state) {
         for (Property<?> property : state.values().keySet()) {
-            if (properties.containsKey(property.name())) {
-                state = state.setValue((Property<Boolean>) property, Boolean.valueOf(properties.get(property.name())));
-            }
+            String value = properties.get(property.name());
+            if (value != null) state = state.setValue((Property<Boolean>) property, Boolean.valueOf(value));
         }
         return state;
     }
