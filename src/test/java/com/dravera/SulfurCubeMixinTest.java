@@ -127,6 +127,9 @@ class SulfurCubeMixinTest {
 
         interact(cube, player, STONE, -0.25);
         assertEquals(List.of(STONE, TNT), List.of(cube.getBodyArmorItem().getItem(), second(cube)));
+        interact(cube, player, DIRT, 0.25);
+        assertEquals(List.of(STONE, DIRT), List.of(cube.getBodyArmorItem().getItem(), second(cube)));
+        assertEquals(List.of(STONE, DIRT, TNT), drops());
     }
 
     @Test
