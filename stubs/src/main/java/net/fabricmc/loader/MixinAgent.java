@@ -47,7 +47,7 @@ public final class MixinAgent {
                 try {
                     String className = name.replace('/', '.');
                     byte[] transformed = MixinService.transformer.transformClassBytes(className, className, bytes);
-                    defineGenerated(loader, name, transformed);
+                    if (transformed != bytes) defineGenerated(loader, name, transformed);
                     return transformed;
                 } catch (Throwable failure) {
                     // The JVM drops a transformer's exceptions silently, so they are printed here.

@@ -19,7 +19,6 @@ public abstract class Entity {
     private final float width;
     private final float height;
     private Vec3 position = new Vec3(0.0, 0.0, 0.0);
-    private float yRot;
     private boolean removed;
 
     protected Entity(Level level, float width, float height) {
@@ -39,8 +38,8 @@ public abstract class Entity {
     public double getY() { return position.y; }
     public double getZ() { return position.z; }
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
-    public float getYRot() { return yRot; }
-    public void setYRot(float yRot) { this.yRot = yRot; }
+    // The stand-in's entities never turn.
+    public float getYRot() { return 0.0F; }
     public AABB getBoundingBox() { return new AABB(getX() - width / 2, getY(), getZ() - width / 2, getX() + width / 2, getY() + height, getZ() + width / 2); }
     public boolean isAlive() { return !removed; }
     public void playSound(SoundEvent sound) { }

@@ -63,7 +63,7 @@ public final class ItemStack implements DataComponentGetter {
     }
 
     public Component getHoverName() {
-        return Component.translatable((item.block == null ? "item." : "block.") + BuiltInRegistries.ITEM.getKey(getItem()).toString().replace(':', '.'));
+        return Component.translatable((getItem().block == null ? "item." : "block.") + BuiltInRegistries.ITEM.getKey(getItem()).toString().replace(':', '.'));
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class Level {
     public void addFreshEntity(Entity entity) { entities.add(entity); }
 
     public boolean hasNearbyAlivePlayer(double x, double y, double z, double range) {
-        return entities.stream().anyMatch(entity -> entity instanceof Player && entity.isAlive()
-                && entity.position().distanceTo(new Vec3(x, y, z)) <= range);
+        Vec3 point = new Vec3(x, y, z);
+        return entities.stream().anyMatch(entity -> entity instanceof Player && entity.isAlive() && entity.position().distanceTo(point) <= range);
     }
 }
