@@ -4,7 +4,9 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.fabricmc.fabric.api.client.renderer.v1.mesh.Mesh;
 import net.minecraft.client.Minecraft;
@@ -42,10 +44,13 @@ final class HalfBlockRenderCheck {
 				require(submissions.size() == 1, block + ": missing mesh submission");
 
 				var submission = submissions.getFirst();
+				int quads = submission.mesh.size();
 				// A unit cube cut at x = 0.5 leaves five faces: the kept outer side and four
-				// halved sides. The far side is dropped, and no cap is added on the cut.
-				require(submission.mesh.size() == 5, block + ": expected five half-cube faces, got "
-						+ submission.mesh.size());
+				// halved sides. The far side is dropped, and no cap is added on the cut. A face may
+				// hold more than one quad, such as a grass block's side overlay.
+				Set<Vector3f> faces = new HashSet<>();
+				submission.mesh.forEach(quad -> faces.add(quad.faceNormal().round(new Vector3f())));
+				require(faces.size() == 5, block + ": expected five half-cube faces, got " + faces.size());
 				// Index 0 is min x and index 1 is max x after the captured pose. The left half
 				// must span 0 to 0.5 and the right half 0.5 to 1, within 1e-4.
 				float[] bounds = {Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY};
@@ -62,7 +67,7 @@ final class HalfBlockRenderCheck {
 
 				// Submitted geometry must stay unchanged when the state is updated again.
 				resolver.update(contained, Blocks.AIR.defaultBlockState(), SulfurCubeRenderer.BLOCK_DISPLAY_CONTEXT);
-				require(submission.mesh.size() == 5, "Submitted geometry mutated after update");
+				require(submission.mesh.size() == quads, "Submitted geometry mutated after update");
 			}
 		}
 		System.out.println("SULFUR_RENDER_CHECK_PASS: 16 loaded block halves, bounds and deferred submissions verified");

@@ -1,4 +1,4 @@
-// Stands in for the game's ModelManager: every block state but air bakes to a unit cube, one quad a face.
+// Stands in for the game's ModelManager: every block state but air bakes to a unit cube, one quad a face; a grass block's sides carry an overlay quad too.
 package net.minecraft.client.resources.model;
 
 import java.util.ArrayList;
@@ -32,7 +32,8 @@ public class ModelManager {
             Vector3f[] corners = new Vector3f[4];
             long[] uvs = new long[4];
             for (int i = 0; i < 4; i++) {
-                float u = i == 1 || i == 2 ? 1.0F : 0.0F;
+                // Wound counter-clockwise seen from outside, so the face normal points out.
+                float u = (i == 1 || i == 2) == (face.ordinal() % 2 == 1) ? 1.0F : 0.0F;
                 float v = i >= 2 ? 1.0F : 0.0F;
                 float[] position = new float[3];
                 position[axis] = face.ordinal() % 2;
@@ -42,6 +43,7 @@ public class ModelManager {
                 uvs[i] = UVPair.pack(u, v);
             }
             quads.add(new BakedQuad(corners[0], corners[1], corners[2], corners[3], uvs[0], uvs[1], uvs[2], uvs[3], face, material));
+            if (state.block() == Blocks.GRASS_BLOCK && face.ordinal() >= 2) quads.add(quads.getLast());
         }
         return new CubePart(quads, material);
     }
