@@ -116,7 +116,7 @@ public abstract class SulfurCubeMixin implements SulfurCubeCombinationAccess {
 
 	@Override
 	public ItemStack sulfurCube$getSecondBlock() {
-		return (ItemStack)((SulfurCube)(Object)this).getEntityData().get(SECOND_BLOCK);
+		return ((SulfurCube)(Object)this).getEntityData().get(SECOND_BLOCK);
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public abstract class SulfurCubeMixin implements SulfurCubeCombinationAccess {
 			if (!secondBlock.isEmpty() && ItemStack.isSameItemSameComponents(otherBlock, heldStack)
 					&& !ItemStack.isSameItemSameComponents(targetedBlock, heldStack)) {
 				if (!cube.level().isClientSide()) {
-					this.sulfurCube$removeHalf(targetSecondHalf, (ServerLevel)(Object)cube.level());
+					this.sulfurCube$removeHalf(targetSecondHalf, (ServerLevel) cube.level());
 				}
 				cube.playSound(this.sulfurCube$getEjectSound());
 				cube.gameEvent(GameEvent.ENTITY_INTERACT);
@@ -272,14 +272,14 @@ public abstract class SulfurCubeMixin implements SulfurCubeCombinationAccess {
 				ItemStack replacement = heldStack.copyWithCount(1);
 				if (targetSecondHalf) {
 					if (!secondBlock.isEmpty()) {
-						cube.spawnAtLocation((ServerLevel)(Object)cube.level(), secondBlock);
+						cube.spawnAtLocation((ServerLevel) cube.level(), secondBlock);
 					}
 					this.sulfurCube$setSecondBlock(replacement);
 				} else {
 					// With two blocks, the old body block is dropped. With one, it moves to the
 					// second slot, so the held block joins it instead of replacing it.
 					if (!secondBlock.isEmpty()) {
-						cube.spawnAtLocation((ServerLevel)(Object)cube.level(), cube.getBodyArmorItem());
+						cube.spawnAtLocation((ServerLevel) cube.level(), cube.getBodyArmorItem());
 					} else {
 						this.sulfurCube$setSecondBlock(cube.getBodyArmorItem());
 					}
@@ -295,7 +295,6 @@ public abstract class SulfurCubeMixin implements SulfurCubeCombinationAccess {
 			cube.playSound(this.sulfurCube$getAbsorbSound());
 			cube.gameEvent(GameEvent.ENTITY_INTERACT);
 			cir.setReturnValue(InteractionResult.SUCCESS_SERVER);
-			return;
 		}
 	}
 

@@ -92,7 +92,7 @@ public class SulfurCubeRendererMixin {
 	 * without the component it stays at the default. Lamp-like stacks also get the observer-lamp
 	 * light applied.
 	 */
-	private static BlockState sulfurCube$blockStateFor(net.minecraft.world.item.ItemStack stack, boolean observerLampLight) {
+	private static BlockState sulfurCube$blockStateFor(ItemStack stack, boolean observerLampLight) {
 		var properties = stack.getOrDefault(DataComponents.BLOCK_STATE, BlockItemStateProperties.EMPTY);
 		var blockState = properties.apply(Block.byItem(stack.getItem()).defaultBlockState());
 		if (SulfurCubeSpecialInteractions.isRedstoneLampLike(stack)) {
