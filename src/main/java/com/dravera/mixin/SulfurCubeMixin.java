@@ -1,5 +1,6 @@
 package com.dravera.mixin;
 
+import com.dravera.SulfurCubeBlockCombinations;
 import com.dravera.SulfurCubeCombinationAccess;
 import com.dravera.SulfurCubeSpecialInteractions;
 
@@ -337,7 +338,7 @@ public abstract class SulfurCubeMixin implements SulfurCubeCombinationAccess {
 		ItemStack secondBlock = this.sulfurCube$getSecondBlock();
 		if (!secondBlock.isEmpty()) {
 			CustomData.update(DataComponents.BUCKET_ENTITY_DATA, bucket, tag ->
-					tag.store("dravera_second_block", ItemStack.CODEC, secondBlock)
+					tag.store(SECOND_BLOCK_KEY, ItemStack.CODEC, secondBlock)
 			);
 		}
 	}
@@ -345,7 +346,7 @@ public abstract class SulfurCubeMixin implements SulfurCubeCombinationAccess {
 	@Inject(method = { "loadFromBucketTag" }, at = { @At("TAIL") })
 	private void sulfurCube$loadSecondBlockFromBucket(CompoundTag tag, CallbackInfo ci) {
 		// A missing key yields EMPTY, so loading always resets the second slot.
-		this.sulfurCube$setSecondBlock(tag.read("dravera_second_block", ItemStack.CODEC).orElse(ItemStack.EMPTY));
+		this.sulfurCube$setSecondBlock(tag.read(SECOND_BLOCK_KEY, ItemStack.CODEC).orElse(ItemStack.EMPTY));
 	}
 
 	@Inject(method = { "addAdditionalSaveData" }, at = { @At("TAIL") })
@@ -353,14 +354,14 @@ public abstract class SulfurCubeMixin implements SulfurCubeCombinationAccess {
 		ItemStack secondBlock = this.sulfurCube$getSecondBlock();
 		// Nothing is written for an empty second slot. Loading treats the absent key as empty.
 		if (!secondBlock.isEmpty()) {
-			output.store("dravera_second_block", ItemStack.CODEC, secondBlock);
+			output.store(SECOND_BLOCK_KEY, ItemStack.CODEC, secondBlock);
 		}
 
 	}
 
 	@Inject(method = { "readAdditionalSaveData" }, at = { @At("TAIL") })
 	private void sulfurCube$loadSecondBlock(ValueInput input, CallbackInfo ci) {
-		this.sulfurCube$setSecondBlock(input.read("dravera_second_block", ItemStack.CODEC).orElse(ItemStack.EMPTY));
+		this.sulfurCube$setSecondBlock(input.read(SECOND_BLOCK_KEY, ItemStack.CODEC).orElse(ItemStack.EMPTY));
 	}
 
 	@Unique
@@ -437,13 +438,13 @@ public abstract class SulfurCubeMixin implements SulfurCubeCombinationAccess {
 				continue;
 			}
 
-			Identifier id = Identifier.fromNamespaceAndPath("dravera", "combined_" + index++);
+			Identifier id = Identifier.fromNamespaceAndPath(SulfurCubeBlockCombinations.MOD_ID, "combined_" + index++);
 			// Example: the first block gives +4 and the second +2 to the same attribute and
 			// operation. The sum 6 is halved to 3, and because both blocks supply that key it
 			// becomes 3 × 1.25 = 3.75.
 			double amount = entry.getValue() / divisor;
 			if (firstAttributes.contains(key) && secondAttributes.contains(key)) {
-				amount *= 1.25;
+				amount *= SHARED_ATTRIBUTE_SYNERGY;
 			}
 			AttributeModifier modifier = new AttributeModifier(id, amount, key.operation());
 			instance.addOrUpdateTransientModifier(modifier);
