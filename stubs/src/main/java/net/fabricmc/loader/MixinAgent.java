@@ -28,10 +28,13 @@ import org.spongepowered.asm.mixin.Mixins;
 
 public final class MixinAgent {
     private static Method defineClass;
+    // Each fabric.mod.json on the class path, read once at start.
+    private static List<JsonObject> mods;
 
     public static void premain(String arguments, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
-        for (JsonObject mod : mods()) mod.getAsJsonArray("mixins").forEach(config -> Mixins.addConfiguration(config.getAsString()));
+        mods = readMods();
+        for (JsonObject mod : mods) mod.getAsJsonArray("mixins").forEach(config -> Mixins.addConfiguration(config.getAsString()));
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
@@ -72,7 +75,7 @@ public final class MixinAgent {
 
     public static List<Object> entrypoints(String key) throws Exception {
         List<Object> entrypoints = new ArrayList<>();
-        for (JsonObject mod : mods()) {
+        for (JsonObject mod : mods) {
             JsonObject all = mod.getAsJsonObject("entrypoints");
             if (all == null || !all.has(key)) continue;
             for (JsonElement name : all.getAsJsonArray(key)) {
@@ -82,7 +85,7 @@ public final class MixinAgent {
         return entrypoints;
     }
 
-    private static List<JsonObject> mods() throws IOException {
+    private static List<JsonObject> readMods() throws IOException {
         List<JsonObject> mods = new ArrayList<>();
         for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
             try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
