@@ -54,8 +54,9 @@ class HalfBlockRenderTest {
         float[] bounds = {1.0F, 0.0F};
         mesh.forEach(quad -> {
             for (int i = 0; i < 4; i++) {
-                bounds[0] = Math.min(bounds[0], quad.copyPos(i, null).x);
-                bounds[1] = Math.max(bounds[1], quad.copyPos(i, null).x);
+                float x = quad.copyPos(i, null).x;
+                bounds[0] = Math.min(bounds[0], x);
+                bounds[1] = Math.max(bounds[1], x);
             }
         });
         return List.of(bounds[0], bounds[1]);
